@@ -44,7 +44,7 @@ public class ConfigGui extends JFrame {
 
 		this.settingList = settingList;
 		this.setTitle("Stock Code Config");
-		this.setSize(500, 400);
+		this.setSize(800, 400);
 		this.setResizable(false);
 		mPanel = new ConfigurationPanel();
 		this.add(mPanel,BorderLayout.CENTER);

@@ -35,6 +35,10 @@ public class TrayUpdate implements Runnable, ActionListener {
 	public static boolean isStop = false;
 	public static List<SettingData> settingList = new ArrayList<SettingData>();
 
+	public static void main(String[] args) throws Exception {
+		new Thread(new TrayUpdate()).start();
+	}
+
 	public TrayUpdate() throws Exception {
 		String file = FileUtil.readTxtFile();
 		if(null != file && !file.isEmpty()) {
@@ -168,7 +172,7 @@ public class TrayUpdate implements Runnable, ActionListener {
 								setting.setDialog(true);
 							}
 
-							if((null != setting.getWarn() && stock.getPercent().abs().compareTo(setting.getWarn().abs()) == 1)
+							if((null != setting.getWarn() && stock.getPercent().abs().compareTo(setting.getWarn().abs()) == 1 && setting.getWarn().compareTo(new BigDecimal(0)) == 1)
 									|| (stock.getPercent().abs().compareTo(new BigDecimal(5)) == 1)){
 								showLimitDialog(2, stock.getName(), stock.getPercent().toString());
 								setting.setDialog(true);
