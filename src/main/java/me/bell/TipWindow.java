@@ -14,6 +14,8 @@ public class TipWindow extends JDialog {
 
 	public TipWindow(int width, int height) {
 		this.setSize(width, height);
+		// placed before it is shown too, as a display without a window manager keeps the first place
+		this.run();
 	}
 
 	/**
