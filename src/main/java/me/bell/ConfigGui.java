@@ -42,7 +42,7 @@ public class ConfigGui extends JFrame {
 
 	public ConfigGui(List<SettingData> settingList) {
 
-		this.settingList = settingList;
+		this.settingList = new ArrayList<SettingData>(settingList);
 		this.setTitle("Stock Code Config");
 		this.setSize(800, 400);
 		this.setResizable(false);
@@ -115,9 +115,10 @@ public class ConfigGui extends JFrame {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			if("add".equals(e.getActionCommand())){
-				// A row added here exists only in the panel and is not placed in settingList. SAVE
-				// picks it up because SAVE reads from the components on screen.
-				mainPanel.add(createPanel(new SettingData(),settingList.size()+1));
+				// A row added here is placed in settingList too, so its DELETE finds it. SAVE reads
+				// its values from the components on screen.
+				settingList.add(new SettingData());
+				mainPanel.add(createPanel(settingList.get(settingList.size()-1),settingList.size()-1));
 				mainPanel.validate();
 				mainPanel.repaint();
 				mainPanel.updateUI();
@@ -127,11 +128,11 @@ public class ConfigGui extends JFrame {
 				// Strips the three-letter "del" prefix. A command of "del2" gives position 2.
 				int position = Integer.parseInt(command.substring(3, command.length()));
 				settingList.remove(position);
-				mPanel.removeAll();
-				mPanel.revalidate(); 
-				mPanel.repaint();
+				ConfigGui.this.remove(mPanel);
 				mPanel = new ConfigurationPanel();
-				add(mPanel,BorderLayout.CENTER);
+				ConfigGui.this.add(mPanel,BorderLayout.CENTER);
+				ConfigGui.this.revalidate();
+				ConfigGui.this.repaint();
 				ConfigurationPanel c = new ConfigurationPanel();
 				showDialog("点SAVE才生效");
 			}

@@ -276,8 +276,8 @@ public class TrayUpdate implements Runnable, ActionListener {
 		}
 
 		if(action.equals("Config")){
-			// ConfigGui receives this same list instance, so a delete there removes the entry here
-			// too.
+			// ConfigGui edits its own copy of this list, so the icons here are watched until SAVE
+			// and a restart.
 			ConfigGui config = new ConfigGui(settingList);
 			config.setVisible(true);
 		}

@@ -183,12 +183,17 @@ public class TrayUpdateTest {
 		ConfigGui config = openConfig();
 		buttons(config, "ADD").get(0).doClick();
 		assertEquals(3, buttons(config, "ADD").size());
-		assertEquals(2, TrayUpdate.settingList.size());
+		assertEquals("点SAVE才生效", answer(buttons(config, "DELETE").get(2)));
+		assertEquals(2, buttons(config, "DELETE").size());
 
+		// an added row stays when another is deleted, and the window shows the new rows
+		buttons(config, "ADD").get(0).doClick();
 		assertEquals("点SAVE才生效", answer(buttons(config, "DELETE").get(0)));
-		assertEquals(1, TrayUpdate.settingList.size());
-		assertEquals("SH600000", TrayUpdate.settingList.get(0).getCode());
-		assertEquals(1, buttons(config, "DELETE").size());
+		List<JTextField> fields = components(config, JTextField.class);
+		assertEquals(Arrays.asList("SH600000", ""), Arrays.asList(fields.get(0).getText(), fields.get(4).getText()));
+		assertTrue(config.isValid());
+		// the tray keeps watching both until SAVE
+		assertEquals(2, TrayUpdate.settingList.size());
 
 		try {
 			menuItem("Exit").getActionListeners()[0].actionPerformed(new ActionEvent(this, 0, "Exit"));
