@@ -97,9 +97,7 @@ public class TrayUpdate implements Runnable, ActionListener {
 
 		popupMenu2.add( exitItem2 );
 
-		String currentDir = System.getProperty("user.dir");
-
-		Image image = new ImageIcon(currentDir+"/src/me.bell/bg.png").getImage();
+		Image image = new ImageIcon(TrayUpdate.class.getResource("bg.png")).getImage();
 
 		TrayIcon trayIcon1 = new TrayIcon( image, null, popupMenu1 );
 		trayIcon1.setImageAutoSize(true);
@@ -153,9 +151,8 @@ public class TrayUpdate implements Runnable, ActionListener {
 		try {
 			for (StockData stock : list) {
 				for(SettingData setting : settingList) {
-					// This is a substring match of the quote's code2 against the stored code, so
-					// one quote can match more than one setting.
-					if(setting.getCode().contains(stock.getCode2())) {
+					// The stored code is matched against market and code, in any case.
+					if(setting.getCode().equalsIgnoreCase(stock.getCode1()+stock.getCode2())) {
 
 						// After the first alert of any kind, the dialog flag suppresses all
 						// further alerts for this setting.
