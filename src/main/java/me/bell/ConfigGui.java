@@ -117,8 +117,9 @@ public class ConfigGui extends JFrame {
 			if("add".equals(e.getActionCommand())){
 				// A row added here is placed in settingList too, so its DELETE finds it. SAVE reads
 				// its values from the components on screen.
-				settingList.add(new SettingData());
-				mainPanel.add(createPanel(settingList.get(settingList.size()-1),settingList.size()-1));
+				SettingData data = new SettingData();
+				settingList.add(data);
+				mainPanel.add(createPanel(data,settingList.size()-1));
 				mainPanel.validate();
 				mainPanel.repaint();
 				mainPanel.updateUI();
