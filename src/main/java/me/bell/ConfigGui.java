@@ -65,9 +65,9 @@ public class ConfigGui extends JFrame {
 		public JPanel createPanel(SettingData data,int position) {
 
 			JPanel linePanel = new JPanel();
-			JTextField nameField = new JTextField(10);
-			nameField.setText(data.getCode());
-			nameField.addFocusListener(new JTextFieldHintListener("股票代码", nameField));
+			JTextField codeField = new JTextField(10);
+			codeField.setText(data.getCode());
+			codeField.addFocusListener(new JTextFieldHintListener("股票代码", codeField));
 
 			JTextField maxField = new JTextField(8);
 			maxField.setText(data.getMax().toString());
@@ -101,7 +101,7 @@ public class ConfigGui extends JFrame {
 
 			linePanel.setBackground(Color.decode("#dfdfdf"));
 			linePanel.setLayout(codeLayout);
-			linePanel.add(nameField);
+			linePanel.add(codeField);
 			linePanel.add(maxField);
 			linePanel.add(minField);
 			linePanel.add(warnField);

@@ -16,7 +16,7 @@ public class StringToImage {
 	private static final int SIZE = 24;
 
 	/**
-	 * @param color 1 up (red), -1 down (green), 0 unchanged (grey), as TrayUpdate.setColor gives
+	 * @param color 1 up (red), -1 down (green), 0 unchanged (grey), as TrayUpdate.getColor gives
 	 */
 	public Image StrToImg(String text, int color) {
 		BufferedImage img = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);

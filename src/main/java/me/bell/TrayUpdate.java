@@ -180,8 +180,8 @@ public class TrayUpdate implements Runnable, ActionListener {
 						// A price without at least two decimals throws, and the catch below logs
 						// it.
 						String[] prices = stock.getPrice().toString().split("\\.");
-						Image img1 = formatImg.StrToImg(prices[1].substring(0, 2), setColor(stock.getEarn()));
-						Image img2 = formatImg.StrToImg(prices[0], setColor(stock.getEarn()));
+						Image img1 = formatImg.StrToImg(prices[1].substring(0, 2), getColor(stock.getEarn()));
+						Image img2 = formatImg.StrToImg(prices[0], getColor(stock.getEarn()));
 						setting.getIcon1().setImage(img1);
 						setting.getIcon1().setToolTip(getToolTips(stock));
 						setting.getIcon2().setImage(img2);
@@ -206,7 +206,7 @@ public class TrayUpdate implements Runnable, ActionListener {
 		JPanel headPan = new JPanel();
 		JPanel btnPan = new JPanel();
 
-		JButton update = new JButton("CLOSE");
+		JButton closeBtn = new JButton("CLOSE");
 
 		JLabel head = new JLabel();
 
@@ -227,8 +227,8 @@ public class TrayUpdate implements Runnable, ActionListener {
 		}
 
 		headPan.add(head);
-		btnPan.add(update);
-		update.addMouseListener(new MouseAdapter() {
+		btnPan.add(closeBtn);
+		closeBtn.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				tw.close();
@@ -246,7 +246,7 @@ public class TrayUpdate implements Runnable, ActionListener {
 	/**
 	 * Maps the sign of earn to 1, -1 or 0 for the image colour.
 	 */
-	public static int setColor(BigDecimal earn) {
+	public static int getColor(BigDecimal earn) {
 		if (earn.compareTo(new BigDecimal(0)) == 1) {
 			return 1;
 		} else if (earn.compareTo(new BigDecimal(0)) == -1) {
