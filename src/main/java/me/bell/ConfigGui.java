@@ -134,7 +134,6 @@ public class ConfigGui extends JFrame {
 				ConfigGui.this.add(mPanel,BorderLayout.CENTER);
 				ConfigGui.this.revalidate();
 				ConfigGui.this.repaint();
-				ConfigurationPanel c = new ConfigurationPanel();
 				showDialog("点SAVE才生效");
 			}
 			if("save".equals(e.getActionCommand())){

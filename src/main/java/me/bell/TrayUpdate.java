@@ -103,16 +103,14 @@ public class TrayUpdate implements Runnable, ActionListener {
 		trayIcon1.setImageAutoSize(true);
 
 
-		SystemTray tray1 = SystemTray.getSystemTray();
-		tray1.add(trayIcon1);
+		SystemTray.getSystemTray().add(trayIcon1);
 		settingData.setIcon1(trayIcon1);
 
 
 		TrayIcon trayIcon2 = new TrayIcon( image, null, popupMenu2 );
 		trayIcon2.setImageAutoSize(true);
 
-		SystemTray tray2 = SystemTray.getSystemTray();
-		tray2.add(trayIcon2);
+		SystemTray.getSystemTray().add(trayIcon2);
 		settingData.setIcon2(trayIcon2);
 	}
 
@@ -258,9 +256,8 @@ public class TrayUpdate implements Runnable, ActionListener {
 
 
 	public static String getToolTips(StockData data) {
-		String text = data.getName() + " " + data.getCode1() + data.getCode2() + "    ↑:" + data.getMax() + "    ↓:"
+		return data.getName() + " " + data.getCode1() + data.getCode2() + "    ↑:" + data.getMax() + "    ↓:"
 				+ data.getMin() + "    " + data.getPercent() + "%  ";
-		return text;
 	}
 
 	@Override
