@@ -10,9 +10,9 @@ import java.math.BigDecimal;
 public class SettingData {
 
 	private String code; // 股票代码，例如 SZ000014
-	private BigDecimal max = new BigDecimal(0); // 提示上限
-	private BigDecimal min = new BigDecimal(0); // 提示下限
-	private BigDecimal warn = new BigDecimal(0); // 提示涨幅（%）
+	private BigDecimal max = BigDecimal.ZERO; // 提示上限
+	private BigDecimal min = BigDecimal.ZERO; // 提示下限
+	private BigDecimal warn = BigDecimal.ZERO; // 提示涨幅（%）
 	private boolean dialog; // 已弹出过提示
 	private TrayIcon icon1;
 	private TrayIcon icon2;

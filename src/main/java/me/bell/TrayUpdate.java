@@ -156,18 +156,18 @@ public class TrayUpdate implements Runnable, ActionListener {
 						// further alerts for this setting.
 						if(!setting.isDialog()){
 							if(null != setting.getMax() && stock.getPrice().compareTo(setting.getMax()) == 1
-									&& setting.getMax().compareTo(new BigDecimal(0)) == 1) {
+									&& setting.getMax().compareTo(BigDecimal.ZERO) == 1) {
 								showLimitDialog(1, stock.getName(), stock.getPrice().toString());
 								setting.setDialog(true);
 							}
 
 							if(null != setting.getMin() && stock.getPrice().compareTo(setting.getMin()) == -1
-									&& setting.getMin().compareTo(new BigDecimal(0)) == 1) {
+									&& setting.getMin().compareTo(BigDecimal.ZERO) == 1) {
 								showLimitDialog(0, stock.getName(), stock.getPrice().toString());
 								setting.setDialog(true);
 							}
 
-							if((null != setting.getWarn() && stock.getPercent().abs().compareTo(setting.getWarn().abs()) == 1 && setting.getWarn().compareTo(new BigDecimal(0)) == 1)
+							if((null != setting.getWarn() && stock.getPercent().abs().compareTo(setting.getWarn().abs()) == 1 && setting.getWarn().compareTo(BigDecimal.ZERO) == 1)
 									|| (stock.getPercent().abs().compareTo(new BigDecimal(5)) == 1)){
 								showLimitDialog(2, stock.getName(), stock.getPercent().toString());
 								setting.setDialog(true);
@@ -245,9 +245,9 @@ public class TrayUpdate implements Runnable, ActionListener {
 	 * Maps the sign of earn to 1, -1 or 0 for the image colour.
 	 */
 	public static int getColor(BigDecimal earn) {
-		if (earn.compareTo(new BigDecimal(0)) == 1) {
+		if (earn.compareTo(BigDecimal.ZERO) == 1) {
 			return 1;
-		} else if (earn.compareTo(new BigDecimal(0)) == -1) {
+		} else if (earn.compareTo(BigDecimal.ZERO) == -1) {
 			return -1;
 		} else {
 			return 0;
